@@ -1,0 +1,243 @@
+package com.calrinex.newwifiplug;
+
+public final class R {
+    public static final class attr {
+    }
+    public static final class bool {
+        public static final int ga_autoActivityTracking=0x7f050000;
+        public static final int ga_reportUncaughtExceptions=0x7f050001;
+    }
+    public static final class color {
+        public static final int black=0x7f060001;
+        public static final int forget_text_selector=0x7f060002;
+        public static final int main_background=0x7f060000;
+        public static final int main_tab_selector=0x7f060003;
+    }
+    public static final class dimen {
+        public static final int activity_horizontal_margin=0x7f070000;
+        public static final int activity_vertical_margin=0x7f070001;
+    }
+    public static final class drawable {
+        public static final int account_01=0x7f020000;
+        public static final int account_02=0x7f020001;
+        public static final int account_back=0x7f020002;
+        public static final int arrow_repeat=0x7f020003;
+        public static final int arrow_repeat_hi=0x7f020004;
+        public static final int back=0x7f020005;
+        public static final int back_hi=0x7f020006;
+        public static final int background_repeat=0x7f020007;
+        public static final int background_week=0x7f020008;
+        public static final int box_borderline=0x7f020009;
+        public static final int btn_add=0x7f02000a;
+        public static final int btn_alter=0x7f02000b;
+        public static final int btn_arrow_repeat_background=0x7f02000c;
+        public static final int btn_back=0x7f02000d;
+        public static final int btn_back_background=0x7f02000e;
+        public static final int btn_back_hi=0x7f02000f;
+        public static final int btn_black_background=0x7f020010;
+        public static final int btn_cancel=0x7f020011;
+        public static final int btn_cancel_background=0x7f020012;
+        public static final int btn_cancel_hi=0x7f020013;
+        public static final int btn_checkbox_background=0x7f020014;
+        public static final int btn_delete=0x7f020015;
+        public static final int btn_delete_background=0x7f020016;
+        public static final int btn_delete_hi=0x7f020017;
+        public static final int btn_log_out=0x7f020018;
+        public static final int btn_log_out_background=0x7f020019;
+        public static final int btn_log_out_hi=0x7f02001a;
+        public static final int btn_login=0x7f02001b;
+        public static final int btn_login_background=0x7f02001c;
+        public static final int btn_login_hi=0x7f02001d;
+        public static final int btn_ok=0x7f02001e;
+        public static final int btn_ok_background=0x7f02001f;
+        public static final int btn_ok_hi=0x7f020020;
+        public static final int btn_register=0x7f020021;
+        public static final int btn_register_background=0x7f020022;
+        public static final int btn_register_hi=0x7f020023;
+        public static final int btn_setting=0x7f020024;
+        public static final int btn_setting_background=0x7f020025;
+        public static final int case_view_energy=0x7f020026;
+        public static final int check_box=0x7f020027;
+        public static final int check_box_hi=0x7f020028;
+        public static final int checkbox_style=0x7f020029;
+        public static final int connect_green=0x7f02002a;
+        public static final int control_back=0x7f02002b;
+        public static final int dialog_back=0x7f02002c;
+        public static final int disconnect_black=0x7f02002d;
+        public static final int disconnect_red=0x7f02002e;
+        public static final int enter_case_languaue=0x7f02002f;
+        public static final int grabber=0x7f020030;
+        public static final int hit=0x7f020031;
+        public static final int ic_launcher=0x7f020032;
+        public static final int icon=0x7f020033;
+        public static final int input_back=0x7f020034;
+        public static final int input_back_1=0x7f020035;
+        public static final int input_back_1_1=0x7f020036;
+        public static final int input_box=0x7f020037;
+        public static final int input_box_hi=0x7f020038;
+        public static final int lable=0x7f020039;
+        public static final int line=0x7f02003a;
+        public static final int logo_back=0x7f02003b;
+        public static final int logo_name=0x7f02003c;
+        public static final int mac_input=0x7f02003d;
+        public static final int no=0x7f02003e;
+        public static final int ok=0x7f02003f;
+        public static final int ok_hi=0x7f020040;
+        public static final int page_line=0x7f020041;
+        public static final int pwd_01=0x7f020042;
+        public static final int pwd_02=0x7f020043;
+        public static final int pwd_back=0x7f020044;
+        public static final int security_pic=0x7f020045;
+        public static final int set_room_name_input=0x7f020046;
+        public static final int setting=0x7f020047;
+        public static final int setting_hi=0x7f020048;
+        public static final int socket_off=0x7f020049;
+        public static final int socket_on=0x7f02004a;
+        public static final int tab_background_selector=0x7f02004b;
+        public static final int tab_press_back=0x7f02004c;
+        public static final int tab_pressed=0x7f02004d;
+        public static final int tab_selected=0x7f02004e;
+        public static final int tab_unselected=0x7f02004f;
+        public static final int time_enter=0x7f020050;
+        public static final int turn_off=0x7f020051;
+        public static final int turn_on=0x7f020052;
+        public static final int user_pic=0x7f020053;
+        public static final int white_box=0x7f020054;
+        public static final int yes=0x7f020055;
+    }
+    public static final class id {
+        public static final int LL=0x7f0a0004;
+        public static final int action_settings=0x7f0a0060;
+        public static final int btn_acc=0x7f0a0003;
+        public static final int btn_account_setting=0x7f0a003f;
+        public static final int btn_cancel=0x7f0a0050;
+        public static final int btn_cancel_find=0x7f0a0011;
+        public static final int btn_cancel_reg=0x7f0a003d;
+        public static final int btn_change_pwd_cancel=0x7f0a000c;
+        public static final int btn_change_pwd_ok=0x7f0a000b;
+        public static final int btn_control_state=0x7f0a0053;
+        public static final int btn_del_mac=0x7f0a004f;
+        public static final int btn_delete=0x7f0a005c;
+        public static final int btn_forgot_password=0x7f0a002a;
+        public static final int btn_logo=0x7f0a002e;
+        public static final int btn_ok=0x7f0a004d;
+        public static final int btn_ok_find=0x7f0a0010;
+        public static final int btn_register=0x7f0a0031;
+        public static final int btn_register_account=0x7f0a0046;
+        public static final int btn_setting=0x7f0a0040;
+        public static final int cb_autologin=0x7f0a003c;
+        public static final int cb_rememberme=0x7f0a003b;
+        public static final int check_box=0x7f0a0021;
+        public static final int et_account=0x7f0a001c;
+        public static final int et_account_find=0x7f0a000d;
+        public static final int et_account_reg=0x7f0a0043;
+        public static final int et_email_find=0x7f0a000f;
+        public static final int et_email_reg=0x7f0a0045;
+        public static final int et_mac_address=0x7f0a0049;
+        public static final int et_mac_pwd=0x7f0a004b;
+        public static final int et_name=0x7f0a004c;
+        public static final int et_new_pwd=0x7f0a0008;
+        public static final int et_new_pwd_again=0x7f0a000a;
+        public static final int et_old_pwd=0x7f0a0006;
+        public static final int et_pwd=0x7f0a0027;
+        public static final int et_pwd_reg=0x7f0a0044;
+        public static final int headtext=0x7f0a0059;
+        public static final int imageView1=0x7f0a0034;
+        public static final int imageView2=0x7f0a0036;
+        public static final int imageView3=0x7f0a0037;
+        public static final int imageView4=0x7f0a0038;
+        public static final int imageView5=0x7f0a0039;
+        public static final int imageView6=0x7f0a003a;
+        public static final int img_tick=0x7f0a005f;
+        public static final int iv_light=0x7f0a0051;
+        public static final int iv_switcher=0x7f0a0052;
+        public static final int listView=0x7f0a0058;
+        public static final int ll_1=0x7f0a0012;
+        public static final int ll_2=0x7f0a0013;
+        public static final int ll_21=0x7f0a0014;
+        public static final int ll_22=0x7f0a0015;
+        public static final int ll_23=0x7f0a0016;
+        public static final int ll_3=0x7f0a0017;
+        public static final int ll_4=0x7f0a0018;
+        public static final int ll_41=0x7f0a0019;
+        public static final int ll_42=0x7f0a001a;
+        public static final int ll_421=0x7f0a001b;
+        public static final int ll_43=0x7f0a001d;
+        public static final int ll_5=0x7f0a001e;
+        public static final int ll_51=0x7f0a001f;
+        public static final int ll_52=0x7f0a0020;
+        public static final int ll_53=0x7f0a0022;
+        public static final int ll_7=0x7f0a0029;
+        public static final int ll_9=0x7f0a0033;
+        public static final int ll_delete=0x7f0a004e;
+        public static final int ll_logo_btn=0x7f0a002b;
+        public static final int ll_logo_btn1=0x7f0a002c;
+        public static final int ll_logo_btn2=0x7f0a002d;
+        public static final int ll_logo_btn3=0x7f0a002f;
+        public static final int ll_logo_btn4=0x7f0a0030;
+        public static final int ll_logo_btn5=0x7f0a0032;
+        public static final int ll_pwd=0x7f0a0023;
+        public static final int ll_pwd1=0x7f0a0024;
+        public static final int ll_pwd2=0x7f0a0025;
+        public static final int ll_pwd21=0x7f0a0026;
+        public static final int ll_pwd3=0x7f0a0028;
+        public static final int ll_week_list_row=0x7f0a005d;
+        public static final int lv_week=0x7f0a0047;
+        public static final int relativeLayout1=0x7f0a005a;
+        public static final int row=0x7f0a0000;
+        public static final int sort=0x7f0a0057;
+        public static final int tab_icon=0x7f0a0041;
+        public static final int tab_label=0x7f0a0042;
+        public static final int textView1=0x7f0a0035;
+        public static final int timePicker1=0x7f0a005b;
+        public static final int tv_account=0x7f0a0005;
+        public static final int tv_mac_address=0x7f0a0048;
+        public static final int tv_mac_num=0x7f0a0001;
+        public static final int tv_mac_password=0x7f0a004a;
+        public static final int tv_name=0x7f0a000e;
+        public static final int tv_new_password_again=0x7f0a0009;
+        public static final int tv_password=0x7f0a0007;
+        public static final int tv_repeat=0x7f0a0056;
+        public static final int tv_room_name=0x7f0a0002;
+        public static final int tv_socketMac=0x7f0a003e;
+        public static final int tv_timer_off=0x7f0a0055;
+        public static final int tv_timer_on=0x7f0a0054;
+        public static final int tv_week=0x7f0a005e;
+    }
+    public static final class layout {
+        public static final int account_manage_long_click_row=0x7f030000;
+        public static final int change_password_dialog=0x7f030001;
+        public static final int find_password_dialog=0x7f030002;
+        public static final int launch_activity=0x7f030003;
+        public static final int login=0x7f030004;
+        public static final int main=0x7f030005;
+        public static final int main_tab_view=0x7f030006;
+        public static final int register_dialog=0x7f030007;
+        public static final int repeat_activity=0x7f030008;
+        public static final int setting_dialog=0x7f030009;
+        public static final int socket_activity=0x7f03000a;
+        public static final int socket_setting_activity=0x7f03000b;
+        public static final int textview=0x7f03000c;
+        public static final int timer_view=0x7f03000d;
+        public static final int week_list_item=0x7f03000e;
+    }
+    public static final class menu {
+        public static final int main=0x7f090000;
+    }
+    public static final class string {
+        public static final int action_settings=0x7f040002;
+        public static final int app_name=0x7f040001;
+        public static final int ga_trackingId=0x7f040000;
+        public static final int hello_world=0x7f040003;
+    }
+    public static final class style {
+        public static final int AppBaseTheme=0x7f080000;
+        public static final int AppTheme=0x7f080001;
+        public static final int CustomCheckboxTheme=0x7f080004;
+        public static final int MyTheme_NoTitleBar_CustomBackground=0x7f080002;
+        public static final int dialog=0x7f080003;
+        public static final int enter_case_style=0x7f080007;
+        public static final int timer_text_size=0x7f080005;
+        public static final int timer_text_size1=0x7f080006;
+    }
+}
