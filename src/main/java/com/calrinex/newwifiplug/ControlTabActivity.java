@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.calrinex.newwifiplug.cmd.UpdatePasswordCmd;
 import com.calrinex.newwifiplug.other.GlobalData;
+import com.calrinex.newwifiplug.other.GlobalDataServer;
 import com.calrinex.newwifiplug.other.UserAccount;
 import com.calrinex.newwifiplug.ui.TabView;
 import com.calrinex.newwifiplug.util.AppInfo;
@@ -283,6 +284,9 @@ public class ControlTabActivity extends TabActivity{
 					// Setting the exit flag makes activities that check isExit in onStart or
 					// onRestart finish themselves, including this one.
 					GlobalData.isLogin=false;
+					GlobalDataServer.getInstance().closeReadThread();
+					GlobalDataServer.getInstance().closeConnect();
+					LaunchActivity.stopIdleThread();
 					MyApplication myApp=(MyApplication)getApplication();
 	                myApp.setExit(true);
 	                finish();

@@ -501,6 +501,7 @@ public class LaunchActivity extends ReviewUIActivity {
                         GlobalData.isLogin = true;
                         break;
                     }
+                    if(isInterrupted()) return; // a newer login attempt took over
                 }
 
                 startIdleThread();
@@ -508,6 +509,7 @@ public class LaunchActivity extends ReviewUIActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        ((MyApplication) getApplication()).setExit(false);
                         LaunchActivity.this.startActivity(new Intent(context, ControlTabActivity.class));
                     }
                 });

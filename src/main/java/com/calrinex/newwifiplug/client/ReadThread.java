@@ -168,7 +168,7 @@ public class ReadThread extends Thread {
 												.getCurrentFocus();
 									}
 									// 下列语句中，run()方法中的语句将会交给UI线程处理
-									tempView.post(new Runnable() {
+									MyApplication.getRvUIActivity().runOnUiThread(new Runnable() {
 											@Override
 											public void run() {
 												MyApplication.getRvUIActivity().initView();
@@ -192,7 +192,7 @@ public class ReadThread extends Thread {
 											.getRvUIActivity()
 											.getCurrentFocus();
 								}
-								tempView.post(new Runnable() {
+								MyApplication.getRvUIActivity().runOnUiThread(new Runnable() {
 
 									@Override
 									public void run() {
@@ -234,7 +234,7 @@ public class ReadThread extends Thread {
 					if (MyApplication.getRvUIActivity().getCurrentFocus() != null) {
 						this.tempView = MyApplication.getRvUIActivity().getCurrentFocus();
 					}
-					tempView.post(new Runnable() {
+					MyApplication.getRvUIActivity().runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
@@ -268,7 +268,7 @@ public class ReadThread extends Thread {
 							this.tempView = MyApplication.getRvUIActivity()
 									.getCurrentFocus();
 						}
-						tempView.post(new Runnable() {
+						MyApplication.getRvUIActivity().runOnUiThread(new Runnable() {
 
 							@Override
 							public void run() {

@@ -24,6 +24,8 @@ public abstract class ClientCmd {
 	private static byte[] key;
 
 	protected static final String CMD_END="EEEE";
+
+	public abstract void sendCmd();
 	
 	
 	

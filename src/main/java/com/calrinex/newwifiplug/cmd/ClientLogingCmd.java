@@ -31,6 +31,10 @@ public class ClientLogingCmd extends ClientCmd {
 		
 	}
 
+	public void sendCmd() {
+		sendLogingCmd();
+	}
+
 	public void sendLogingCmd() {
 		
 		int timeZone=TimeZone.getDefault().getRawOffset()/60/60/1000;

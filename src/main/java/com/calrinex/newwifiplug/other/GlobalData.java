@@ -22,7 +22,7 @@ public class GlobalData {
 	public static final String FAIL_MSG = "BBBB-1 EEEE";
 	public static final String ERR_MSG_LOGIN_FAIL = "Login fail!";
 
-	public static AppInfo info;
+	public static volatile AppInfo info;
 	public static UserAccount ua;
 	public static List<UserAccount> userList;
 	public static LaunchActivity launchActivity;
@@ -66,7 +66,7 @@ public class GlobalData {
 			"-14 ", "-15 ", "-16 ", "-17 ", "-18 " };
 
 	public static final String[] REV_OK_CMD = { "+OK 1", "+OK 2", "+OK 3",
-			"+OK 4+OK 6", "+OK 7", "+OK 13", "+OK 14" };
+			"+OK 4", "+OK 6", "+OK 7", "+OK 13", "+OK 14" };
 
 	public static boolean isAppFirstStart=true;
 }

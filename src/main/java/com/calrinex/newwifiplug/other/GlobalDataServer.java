@@ -8,8 +8,10 @@ import android.widget.Toast;
 import com.calrinex.newwifiplug.MyApplication;
 import com.calrinex.newwifiplug.client.ReadThread;
 import com.calrinex.newwifiplug.client.WriteThread;
+import com.calrinex.newwifiplug.cmd.ClientCmd;
 import com.calrinex.newwifiplug.cmd.ClientLogingCmd;
 import com.calrinex.newwifiplug.util.DbHelper;
+import com.calrinex.newwifiplug.util.Util;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -44,6 +46,7 @@ public class GlobalDataServer {
 	 * Failed,then reconnect , it must with startActivty.
 	 */
 	public void tryLogin(Context context,String name,String password) throws IOException {
+		 ClientCmd.setKey(null); // a new login gets its session key from the reply
 		 if (socket == null || socket.isClosed() || !socket.isConnected()) {
 			 connetSocket(context);
 		 }
@@ -70,7 +73,7 @@ public class GlobalDataServer {
 		List<UserAccount> uas = db.getUserAccountRecords();
 		if(uas.size() > 0){
 			UserAccount ua = uas.get(uas.size()-1);
-			tryLogin(MyApplication.getActivity(), ua.getUserAccount(), ua.getUserPassword());
+			tryLogin(MyApplication.getActivity(), ua.getUserAccount(), Util.toMd5(ua.getUserPassword()));
 		}else{
 			Toast.makeText(MyApplication.getActivity(), "system error! please relogin!",Toast.LENGTH_LONG).show();
 		}
@@ -79,7 +82,8 @@ public class GlobalDataServer {
 	public void connetSocket(Context context)
 			throws IOException {
 		Log.i(getClass().getName(), "Reconnect");
-			socket = new Socket(HOST, PORT);
+			socket = new Socket(System.getProperty("newwifiplug.host", HOST),
+					Integer.getInteger("newwifiplug.port", PORT));
 			socket.setSoTimeout(3000);
 			socket.setTcpNoDelay(true);
 	}
