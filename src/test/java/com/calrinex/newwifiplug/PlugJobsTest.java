@@ -265,6 +265,9 @@ public class PlugJobsTest extends StandInTestBase {
 		ListView list = list(settings);
 		assertEquals(R.drawable.grabber, drawableOf(list.getChildAt(0).findViewById(R.id.btn_acc), true));
 		touch(list, MotionEvent.ACTION_DOWN, list.getChildAt(0));
+		touch(list, MotionEvent.ACTION_UP, list.getChildAt(2));
+		assertEquals("the add row takes no plug", "Desk", row(list(settings), 0));
+		touch(list, MotionEvent.ACTION_DOWN, list.getChildAt(0));
 		touch(list, MotionEvent.ACTION_MOVE, list.getChildAt(1));
 		touch(list, MotionEvent.ACTION_UP, list.getChildAt(1));
 		sort.performClick();
