@@ -47,6 +47,7 @@ public class GlobalDataServer {
 	 */
 	public void tryLogin(Context context,String name,String password) throws IOException {
 		 ClientCmd.setKey(null); // a new login gets its session key from the reply
+		 closeConnect(); // so that the reader of an earlier attempt can't take this login's replies
 		 if (socket == null || socket.isClosed() || !socket.isConnected()) {
 			 connetSocket(context);
 		 }
