@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.util.Log;
-import android.view.View;
 
 import com.calrinex.newwifiplug.LaunchActivity;
 import com.calrinex.newwifiplug.MyApplication;
@@ -35,7 +34,6 @@ public class ReadThread extends Thread {
 	/********************** 退出线程 值 ************************/
 	public boolean stop = false;
 	private int errorNum;
-	private View tempView;
 	/****************************** 初始化 ******************************/
 	public ReadThread() throws IOException { // IOException 抛出异常
 		GlobalDataServer.socket.setSoTimeout(0); // 超时设置，0 为无限
@@ -161,12 +159,6 @@ public class ReadThread extends Thread {
 									GlobalDataServer.getInstance()
 											.errorToastShow(errorString);
 
-									if (MyApplication.getRvUIActivity()
-											.getCurrentFocus() != null) {
-										this.tempView = MyApplication
-												.getRvUIActivity()
-												.getCurrentFocus();
-									}
 									// 下列语句中，run()方法中的语句将会交给UI线程处理
 									MyApplication.getRvUIActivity().runOnUiThread(new Runnable() {
 											@Override
@@ -186,12 +178,6 @@ public class ReadThread extends Thread {
 										AppInfo.class);
 
 								// 下列语句中，run()方法中的语句将会交给UI线程处理
-								if (MyApplication.getRvUIActivity()
-										.getCurrentFocus() != null) {
-									this.tempView = MyApplication
-											.getRvUIActivity()
-											.getCurrentFocus();
-								}
 								MyApplication.getRvUIActivity().runOnUiThread(new Runnable() {
 
 									@Override
@@ -231,9 +217,6 @@ public class ReadThread extends Thread {
 							"Please check your Network!! It is not working!");
 
 					// 下列语句中，run()方法中的语句将会交给UI线程处理
-					if (MyApplication.getRvUIActivity().getCurrentFocus() != null) {
-						this.tempView = MyApplication.getRvUIActivity().getCurrentFocus();
-					}
 					MyApplication.getRvUIActivity().runOnUiThread(new Runnable() {
 
 						@Override
@@ -264,10 +247,6 @@ public class ReadThread extends Thread {
 						GlobalDataServer.getInstance().errorToastShow(
 								"Reconnect fail! Please relogin!!");
 						// 下列语句中，run()方法中的语句将会交给UI线程处理
-						if (MyApplication.getRvUIActivity().getCurrentFocus() != null) {
-							this.tempView = MyApplication.getRvUIActivity()
-									.getCurrentFocus();
-						}
 						MyApplication.getRvUIActivity().runOnUiThread(new Runnable() {
 
 							@Override
