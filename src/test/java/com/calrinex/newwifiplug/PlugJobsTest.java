@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
@@ -233,7 +234,13 @@ public class PlugJobsTest extends StandInTestBase {
 
 	@Test
 	public void deletingPlugRemovesItsRow() {
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		SwitcherSettingActivity settings = settings(login("henry", "pw"));
+		list(settings).getChildAt(0).findViewById(R.id.btn_acc).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		waitFor(dialog::isShowing);
+		dialog.findViewById(R.id.btn_cancel).performClick();
+		assertTrue(!dialog.isShowing());
 		list(settings).getChildAt(0).findViewById(R.id.btn_acc).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_del_mac).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
