@@ -1,6 +1,7 @@
 package com.calrinex.newwifiplug;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -240,7 +241,7 @@ public class PlugJobsTest extends StandInTestBase {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		waitFor(dialog::isShowing);
 		dialog.findViewById(R.id.btn_cancel).performClick();
-		assertTrue(!dialog.isShowing());
+		assertFalse(dialog.isShowing());
 		list(settings).getChildAt(0).findViewById(R.id.btn_acc).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_del_mac).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
