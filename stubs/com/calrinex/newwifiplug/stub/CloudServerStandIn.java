@@ -99,12 +99,12 @@ public class CloudServerStandIn implements Runnable {
 		}
 	}
 
-	/** Resets every open connection, as a broken network does. */
-	public void dropConnections() throws IOException {
+	/** Resets every open connection, as a broken network does, or else closes it as a server may. */
+	public void dropConnections(boolean reset) throws IOException {
 		synchronized (clients) {
 			for (Socket socket : clients) {
 				if (!socket.isClosed()) {
-					socket.setSoLinger(true, 0);
+					socket.setSoLinger(reset, 0);
 					socket.close();
 				}
 			}
@@ -114,7 +114,7 @@ public class CloudServerStandIn implements Runnable {
 
 	public void close() throws IOException {
 		serverSocket.close();
-		dropConnections();
+		dropConnections(true);
 	}
 
 	private void serve(Socket socket) {

@@ -27,6 +27,7 @@ import com.calrinex.newwifiplug.util.DbHelper;
 import com.calrinex.newwifiplug.util.Mac;
 import com.google.analytics.tracking.android.EasyTracker;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ControlTabActivity extends TabActivity{
@@ -88,6 +89,7 @@ public class ControlTabActivity extends TabActivity{
 		info = GlobalData.info;
 		if (info == null) {
 			Toast.makeText(this, "not recieve info!", Toast.LENGTH_SHORT).show();
+			macList = new ArrayList<Mac>();
 		}else{
 			macList = info.getMacList();
 		}
@@ -130,7 +132,7 @@ public class ControlTabActivity extends TabActivity{
 		Log.i(this.getPackageName(), "ControlTabActivity onRestart!!");
 		
 		// Rebuild the tabs when the plug list changed while stopped
-		if (GlobalData.info.getMacList().size()!=macList.size() && tabHost != null ) {
+		if (GlobalData.info != null && GlobalData.info.getMacList().size()!=macList.size() && tabHost != null ) {
 			
 		// All tabs must be cleared first, because createTabs appends one tab per entry to the
 		// existing host.

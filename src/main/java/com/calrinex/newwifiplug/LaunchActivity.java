@@ -44,7 +44,7 @@ public class LaunchActivity extends ReviewUIActivity {
     private UserAccount ua;
     public static IdleThread idleThread;
     private StartLogingThread t;
-    private boolean notLogoFlag = true;
+    private volatile boolean notLogoFlag = true;
 
     private Button btn_forgot_pwd;
     private Dialog forgetPasswordDialog;
@@ -278,7 +278,8 @@ public class LaunchActivity extends ReviewUIActivity {
     private synchronized void remember(String account, String password) {
         UserAccount temp = new UserAccount();
         temp.setUserName(et_account.getText().toString());
-        temp.setUserPassword(et_pwd.getText().toString());
+        // Unless remembered, only the MD5 that logs in is kept, for reconnecting
+        temp.setUserPassword(cb_rememberme.isChecked() ? et_pwd.getText().toString() : password);
         temp.isRemanber = cb_rememberme.isChecked() ? 1 : 0;
         temp.isAutoLogin = cb_autologin.isChecked() ? 1 : 0;
         dbHelper.saveUserAccountRecord(temp);
@@ -306,6 +307,7 @@ public class LaunchActivity extends ReviewUIActivity {
                         e.printStackTrace();
                     }
                 }
+                notLogoFlag = true;
                 t = new StartLogingThread(account, Util.toMd5(password), this);
                 t.start();
             } else {
@@ -366,7 +368,8 @@ public class LaunchActivity extends ReviewUIActivity {
                     String line = in.readLine();
                     line = TripleDesHelper.defaultDecrypt(line);
                     Log.i(getClass().getName(), "recv:" + line);
-                    line = line.substring(4, line.length() - 4);
+                    // A closed connection (null) or a reply too short for its frame is no answer
+                    line = line == null || line.length() < 8 ? "" : line.substring(4, line.length() - 4);
                     if (in != null) {
                         in.close();
                     }
@@ -437,7 +440,8 @@ public class LaunchActivity extends ReviewUIActivity {
                     String line = in.readLine();
                     line = TripleDesHelper.defaultDecrypt(line);
                     Log.i(getClass().getName(), "revc:" + line);
-                    line = line.substring(4, line.length() - 4);
+                    // A closed connection (null) or a reply too short for its frame is no answer
+                    line = line == null || line.length() < 8 ? "" : line.substring(4, line.length() - 4);
                     if (in != null) {
                         in.close();
                     }
@@ -503,6 +507,7 @@ public class LaunchActivity extends ReviewUIActivity {
                     }
                     if(isInterrupted()) return; // a newer login attempt took over
                 }
+                if(GlobalData.info == null) return; // rejected: initView cleared notLogoFlag
 
                 startIdleThread();
                 remember(account, password);
@@ -523,6 +528,7 @@ public class LaunchActivity extends ReviewUIActivity {
                 });
                 e.printStackTrace();
             }
+            Looper.myLooper().quit(); // nothing is posted to this thread, so loop() returns
             Looper.loop();
             super.run();
         }
@@ -530,6 +536,7 @@ public class LaunchActivity extends ReviewUIActivity {
 
     @Override
     public void initView() {
+        if (GlobalData.info == null) notLogoFlag = false; // no plug list: the login failed
         initEditText(et_account);
         initEditText(et_pwd);
     }

@@ -223,9 +223,9 @@ public class SwitcherActivity extends ReviewUIActivity{
 	@Override
 	public void initView() {
 		if(!((MyApplication)getApplication()).isExit()){//获取当前插座信息和插座定时时间
-			// An empty socket list sends the user back to ControlTabActivity and closes the parent
-			// container.
-			if(GlobalData.info.getMacList().size()!=0){
+			// A socket list without this tab's index (an empty one too) sends the user back to
+			// ControlTabActivity and closes the parent container.
+			if(listId<GlobalData.info.getMacList().size()){
 	   	  // listId must be a valid index into the current socket list.
 	   	  mac=GlobalData.info.getMacList().get(listId);
 	   	  if(mac!=null) macTimers=GlobalData.info.getTimerList();

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calrinex.newwifiplug.other.GlobalData;
 import com.calrinex.newwifiplug.stub.CloudServerStandIn;
 import com.calrinex.newwifiplug.ui.TimePicker24Hours;
 import com.calrinex.newwifiplug.util.Mac;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
@@ -75,6 +77,10 @@ public class PlugJobsTest extends StandInTestBase {
 		assertEquals("henry", text(main.getWindow().getDecorView(), R.id.btn_account_setting));
 		plugScreen(1);
 		assertEquals("Lamp", main.tv_switcherMac.getText().toString());
+
+		GlobalData.info = null; // as after the process was restarted
+		Robolectric.buildActivity(ControlTabActivity.class).setup().get();
+		assertEquals("not recieve info!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -236,7 +242,12 @@ public class PlugJobsTest extends StandInTestBase {
 	@Test
 	public void deletingPlugRemovesItsRow() {
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
-		SwitcherSettingActivity settings = settings(login("henry", "pw"));
+		ControlTabActivity main = login("henry", "pw");
+		ActivityController<SwitcherActivity> lampTab = Robolectric.buildActivity(SwitcherActivity.class,
+				new Intent().putExtra("maclist_id", 1)).setup();
+		shadowOf(lampTab.get()).setParent(main);
+		lampTab.pause().stop();
+		SwitcherSettingActivity settings = settings(main);
 		list(settings).getChildAt(0).findViewById(R.id.btn_acc).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		waitFor(dialog::isShowing);
@@ -248,6 +259,11 @@ public class PlugJobsTest extends StandInTestBase {
 		waitFor(() -> list(settings).getChildCount() == 2);
 		assertEquals("Lamp", row(list(settings), 0));
 		assertEquals(1, user.info.getMacList().size());
+
+		lampTab.restart(); // the second tab's index is gone: the tabs are built again
+		assertEquals(ControlTabActivity.class.getName(),
+				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(main.isFinishing());
 	}
 
 	private static void touch(View view, int action, View row) {

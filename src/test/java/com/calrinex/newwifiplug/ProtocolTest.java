@@ -2,11 +2,15 @@ package com.calrinex.newwifiplug;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.calrinex.newwifiplug.client.ReadThread;
 import com.calrinex.newwifiplug.cmd.ClientCmd;
 import com.calrinex.newwifiplug.other.GlobalData;
+import com.calrinex.newwifiplug.util.Mac;
+import com.calrinex.newwifiplug.util.MacTimer;
 import com.calrinex.newwifiplug.wuw.TripleDesHelper;
 
 import org.junit.Test;
@@ -49,5 +53,16 @@ public class ProtocolTest {
 		assertArrayEquals(key, ClientCmd.getKey());
 		assertEquals("Desk", GlobalData.info.getMacList().get(0).getName());
 		assertEquals("A1B2C3D4E5F6", GlobalData.info.getMacList().get(0).getMacAddr());
+	}
+
+	@Test
+	public void plugAndTimerWithoutRemarkReportChanges() {
+		Mac mac = new Mac(1L, "A1B2C3D4E5F6", "pw", 1L, 1L, "Desk", true, 1, "0", "Desk", "", "", "",
+				"", "", "2026-12-01 10:00", null);
+		assertFalse(mac.isChanged());
+		assertTrue(mac.setName("Lamp").isChanged());
+		MacTimer timer = new MacTimer(1L, 1L, "2026-12-01 22:15", 0, "0", 1, null);
+		assertFalse(timer.isChanged());
+		assertTrue(timer.setRemark("1000001").isChanged());
 	}
 }

@@ -19,6 +19,7 @@ import com.calrinex.newwifiplug.other.GlobalData;
 import com.calrinex.newwifiplug.other.GlobalDataServer;
 import com.calrinex.newwifiplug.stub.CloudServerStandIn;
 import com.calrinex.newwifiplug.util.AppInfo;
+import com.calrinex.newwifiplug.util.DbHelper;
 import com.calrinex.newwifiplug.util.Util;
 
 import org.junit.Test;
@@ -27,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.net.ServerSocket;
 
 /** J1-J4 and J17-J19 against the stand-in cloud server. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +43,8 @@ public class SessionJobsTest extends StandInTestBase {
 		pressLogin(launch, "alice", "wrong");
 		waitFor(() -> "username or password error!".equals(ShadowToast.getTextOfLatestToast()));
 		waitFor(() -> launch.findViewById(R.id.et_pwd).isFocusableInTouchMode());
+		Thread rejected = ReflectionHelpers.getField(launch, "t");
+		waitFor(() -> !rejected.isAlive());
 
 		type(launch, R.id.et_pwd, "secret");
 		launch.findViewById(R.id.btn_logo).performClick();
@@ -48,6 +54,8 @@ public class SessionJobsTest extends StandInTestBase {
 		Thread.sleep(200);
 		waitFor(() -> true);
 		assertNull("the main screen opens once", shadowOf(launch).getNextStartedActivity());
+		assertEquals("not remembered: only the MD5 is kept", Util.toMd5("secret"),
+				new DbHelper(launch).getUserAccountRecords().get(0).getUserPassword());
 	}
 
 	@Test
@@ -70,7 +78,7 @@ public class SessionJobsTest extends StandInTestBase {
 	}
 
 	@Test
-	public void registerCreatesAccountOnceAndChecksFields() {
+	public void registerCreatesAccountOnceAndChecksFields() throws Exception {
 		LaunchActivity launch = launch();
 		launch.findViewById(R.id.btn_register).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -87,10 +95,15 @@ public class SessionJobsTest extends StandInTestBase {
 				R.id.et_pwd_reg, "other", R.id.et_email_reg, "c2@example.com");
 		waitFor(() -> "username has existed, please pick other username, then try again"
 				.equals(ShadowToast.getTextOfLatestToast()));
+
+		try (ServerSocket silent = silentServer()) {
+			submit(ShadowDialog.getLatestDialog(), R.id.btn_register_account);
+			waitFor(() -> "Register fail!".equals(ShadowToast.getTextOfLatestToast()));
+		}
 	}
 
 	@Test
-	public void findPasswordChecksNameAndEmail() {
+	public void findPasswordChecksNameAndEmail() throws Exception {
 		addUser("dave", "pw");
 		LaunchActivity launch = launch();
 		launch.findViewById(R.id.btn_forgot_password).performClick();
@@ -103,6 +116,13 @@ public class SessionJobsTest extends StandInTestBase {
 
 		submit(dialog, R.id.btn_ok_find, R.id.et_email_find, "dave@example.com");
 		waitFor(() -> "The message is checking succeed!".equals(ShadowToast.getTextOfLatestToast()));
+
+		launch.findViewById(R.id.btn_forgot_password).performClick();
+		try (ServerSocket silent = silentServer()) {
+			submit(ShadowDialog.getLatestDialog(), R.id.btn_ok_find, R.id.et_account_find, "dave",
+					R.id.et_email_find, "dave@example.com");
+			waitFor(() -> "Find password fail!".equals(ShadowToast.getTextOfLatestToast()));
+		}
 	}
 
 	@Test
@@ -139,12 +159,15 @@ public class SessionJobsTest extends StandInTestBase {
 		addUser("gina", "pw");
 		ControlTabActivity main = login("gina", "pw");
 		AppInfo firstList = GlobalData.info;
-		server.dropConnections();
+		server.dropConnections(true);
 		waitFor(() -> GlobalData.info != firstList);
+		AppInfo secondList = GlobalData.info;
+		server.dropConnections(false);
+		waitFor(() -> GlobalData.info != secondList);
 
 		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
-		server.dropConnections();
+		server.dropConnections(true);
 		waitFor(() -> "Please check your Network!! It is not working!".equals(ShadowToast.getTextOfLatestToast()));
 		waitFor(main::isFinishing);
 		assertEquals(LaunchActivity.class.getName(),

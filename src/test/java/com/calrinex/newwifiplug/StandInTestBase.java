@@ -20,6 +20,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 /** Starts a fresh stand-in cloud server for each test and points the app at it. */
@@ -102,6 +105,22 @@ public abstract class StandInTestBase {
 		EditText field = (EditText) activity.findViewById(id);
 		field.requestFocus();
 		field.setText(text);
+	}
+
+	/** Points the app at a server that closes each connection without a reply. */
+	protected static ServerSocket silentServer() throws IOException {
+		final ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		new Thread(() -> {
+			try {
+				while (true) {
+					silent.accept().close();
+				}
+			} catch (IOException e) {
+				// closed
+			}
+		}).start();
+		System.setProperty("newwifiplug.port", String.valueOf(silent.getLocalPort()));
+		return silent;
 	}
 
 	protected LaunchActivity launch() {

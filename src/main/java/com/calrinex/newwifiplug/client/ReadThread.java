@@ -200,8 +200,8 @@ public class ReadThread extends Thread {
 						Log.i(this.getName(), "解密失败");
 					}
 
-				} else {
-					continue;
+				} else { // the server closed the connection
+					throw new SocketException("end of stream");
 				}
 
 			}

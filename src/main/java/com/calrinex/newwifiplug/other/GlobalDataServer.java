@@ -74,7 +74,8 @@ public class GlobalDataServer {
 		List<UserAccount> uas = db.getUserAccountRecords();
 		if(uas.size() > 0){
 			UserAccount ua = uas.get(uas.size()-1);
-			tryLogin(MyApplication.getActivity(), ua.getUserAccount(), Util.toMd5(ua.getUserPassword()));
+			tryLogin(MyApplication.getActivity(), ua.getUserAccount(),
+					ua.isRemanber == 1 ? Util.toMd5(ua.getUserPassword()) : ua.getUserPassword());
 		}else{
 			Toast.makeText(MyApplication.getActivity(), "system error! please relogin!",Toast.LENGTH_LONG).show();
 		}

@@ -86,8 +86,8 @@ public class Mac implements Serializable{
 	private String oldRemark;
 
 	/**
-	 * Leaves every field null, including the baselines. isChanged then throws until each current
-	 * field is set.
+	 * Leaves every field null, including the baselines, so isChanged returns false until a field
+	 * is set.
 	 */
 	public Mac() {
 		super();
@@ -441,27 +441,27 @@ public class Mac implements Serializable{
 	}
 	
 	/**
-	 * Returns true at the first field whose current value differs from its baseline. equals is
-	 * called on the current value, so a null baseline is allowed but a null current field throws.
+	 * Returns true at the first field whose current value differs from its baseline. Two nulls are
+	 * equal and null differs from any value.
 	 * Long, Integer and Boolean equals compare values, so equal boxed numbers count as unchanged.
 	 */
 	private Boolean _isChanged(){
-		return !(this.MacAddr.equals(oldMacAddr))?true:
-			!(this.MacPass.equals(oldMacPass))?true:
-			!(this.MajorType.equals(oldMajorType))?true:
-			!(this.MinorType.equals(oldMinorType))?true:
-			!(this.Name.equals(oldName))?true:
-			!(this.Status.equals(oldStatus))?true:
-			!(this.SwitcherCount.equals(oldSwitcherCount))?true:
-			!(this.Switcher.equals(oldSwitcher))?true:
-			!(this.SwitcherName.equals(oldSwitcherName))?true:
-			!(this.SwitcherValue1.equals(oldSwitcherValue1))?true:
-			!(this.SwitcherValue2.equals(oldSwitcherValue2))?true:
-			!(this.SwitcherValue3.equals(oldSwitcherValue3))?true:
-			!(this.SwitcherValue4.equals(oldSwitcherValue4))?true:
-			!(this.SwitcherValue5.equals(oldSwitcherValue5))?true:
-			!(this.UpdateTime.equals(oldUpdateTime))?true:
-			!(this.Remark.equals(oldRemark))?true:false;
+		return !(Util.equal(this.MacAddr, oldMacAddr))?true:
+			!(Util.equal(this.MacPass, oldMacPass))?true:
+			!(Util.equal(this.MajorType, oldMajorType))?true:
+			!(Util.equal(this.MinorType, oldMinorType))?true:
+			!(Util.equal(this.Name, oldName))?true:
+			!(Util.equal(this.Status, oldStatus))?true:
+			!(Util.equal(this.SwitcherCount, oldSwitcherCount))?true:
+			!(Util.equal(this.Switcher, oldSwitcher))?true:
+			!(Util.equal(this.SwitcherName, oldSwitcherName))?true:
+			!(Util.equal(this.SwitcherValue1, oldSwitcherValue1))?true:
+			!(Util.equal(this.SwitcherValue2, oldSwitcherValue2))?true:
+			!(Util.equal(this.SwitcherValue3, oldSwitcherValue3))?true:
+			!(Util.equal(this.SwitcherValue4, oldSwitcherValue4))?true:
+			!(Util.equal(this.SwitcherValue5, oldSwitcherValue5))?true:
+			!(Util.equal(this.UpdateTime, oldUpdateTime))?true:
+			!(Util.equal(this.Remark, oldRemark))?true:false;
 	}
 	
 	/**

@@ -28,8 +28,7 @@ public class MacTimer implements Serializable {
     private String oldRemark;
 
     /**
-     * Leaves fields and snapshot null, so isChanged throws NullPointerException until fields are
-     * set.
+     * Leaves fields and snapshot null, so isChanged returns false until a field is set.
      */
     public MacTimer() {}
 
@@ -167,21 +166,20 @@ public class MacTimer implements Serializable {
     }
 
     /**
-     * Current fields must be non-null; a null snapshot field against a set current one counts as
-     * changed.
+     * Two nulls are equal; a null field against a set one counts as changed.
      */
     private Boolean _isChanged() {
-        if (!MacId.equals(oldMacId))
+        if (!Util.equal(MacId, oldMacId))
             return true;
-        if (!Timer.equals(oldTimer))
+        if (!Util.equal(Timer, oldTimer))
             return true;
-        if (!TimerType.equals(oldTimerType))
+        if (!Util.equal(TimerType, oldTimerType))
             return true;
-        if (!OneSwitcher.equals(oldOneSwitcher))
+        if (!Util.equal(OneSwitcher, oldOneSwitcher))
             return true;
-        if (!SwitcherNum.equals(oldSwitcherNum))
+        if (!Util.equal(SwitcherNum, oldSwitcherNum))
             return true;
-        if (!Remark.equals(oldRemark))
+        if (!Util.equal(Remark, oldRemark))
             return true;
         return false;
     }

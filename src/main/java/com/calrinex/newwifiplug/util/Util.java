@@ -22,4 +22,11 @@ public class Util {
 			throw new IllegalStateException(e);
 		}
 	}
+
+	/**
+	 * Whether the two are equal, where two nulls are equal and null differs from any value.
+	 */
+	public static boolean equal(Object a, Object b) {
+		return a == null ? b == null : a.equals(b);
+	}
 }
