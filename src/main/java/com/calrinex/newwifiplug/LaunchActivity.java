@@ -379,7 +379,7 @@ public class LaunchActivity extends ReviewUIActivity {
                     if (line.equals("+OK 9")) {
                         btn_ok_reg.post(new Runnable() {
                             public void run() {
-                                Toast.makeText(LaunchActivity.this, "congratulations! register ok", 0).show();
+                                Toast.makeText(LaunchActivity.this, "congratulations! register ok", Toast.LENGTH_SHORT).show();
                                 registerDialog.dismiss();
                             }
                         });
@@ -388,7 +388,7 @@ public class LaunchActivity extends ReviewUIActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(LaunchActivity.this, "username has existed, please pick other username, then try again", 0).show();
+                                Toast.makeText(LaunchActivity.this, "username has existed, please pick other username, then try again", Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
@@ -451,7 +451,7 @@ public class LaunchActivity extends ReviewUIActivity {
                     if (line.equals("+OK 10")) {
                         v.post(new Runnable() {
                             public void run() {
-                                Toast.makeText(LaunchActivity.this, "The message is checking succeed!", 0).show();
+                                Toast.makeText(LaunchActivity.this, "The message is checking succeed!", Toast.LENGTH_SHORT).show();
                                 forgetPasswordDialog.dismiss();
                             }
                         });

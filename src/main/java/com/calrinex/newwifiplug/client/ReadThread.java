@@ -118,7 +118,7 @@ public class ReadThread extends Thread {
 																		// 相关的处理！
 							if (userInput.length() < 6
 									|| !userInput.substring(0, 6)
-											.equals("+OK 1 ")) {
+											.equals(GlobalData.LOGING_OK_MSG)) {
 
 								for (int i = 0; i < GlobalData.REV_OK_CMD.length; i++) {
 									if (userInput

@@ -22,9 +22,9 @@ public class UpdatePasswordCmd  extends ClientCmd{
 
 	@Override
 	public void sendCmd() {
-		String msg = GlobalData.CMD_STARD + "11" + "," + oldPassword + "," + newPassword + GlobalData.CMD_END;
+		String msg = GlobalData.CMD_STARD + CMD_UPDATE_PWD_ID + "," + oldPassword + "," + newPassword + GlobalData.CMD_END;
 		// the command carries password hashes, so only its code is logged
-		Log.i(getClass().getName(), GlobalData.CMD_STARD + "11");
+		Log.i(getClass().getName(), GlobalData.CMD_STARD + CMD_UPDATE_PWD_ID);
 		GlobalDataServer.getInstance().startWriteThread(TripleDesHelper.encrypt(msg,this.getKey()));
 	}
 

@@ -20,7 +20,7 @@ public class UpdateUserInfoCmd extends ClientCmd{
 	}
 	@Override
 	public void sendCmd() {
-		String msg = GlobalData.CMD_STARD + "12" + "," + phone + "," + email + GlobalData.CMD_END;
+		String msg = GlobalData.CMD_STARD + CMD_UPDATE_USERINFO_ID + "," + phone + "," + email + GlobalData.CMD_END;
 		Log.i(getClass().getName(), msg);
 		GlobalDataServer.getInstance().startWriteThread(TripleDesHelper.encrypt(msg,this.getKey()));
 	}
