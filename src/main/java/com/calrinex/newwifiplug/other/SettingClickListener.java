@@ -36,7 +36,7 @@ public class SettingClickListener implements View.OnClickListener {
 		imm = (InputMethodManager) context
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (notLast) {
-			mac = (Mac) GlobalData.info.getMacList().get(position);
+			mac = GlobalData.info.getMacList().get(position);
 			addMacView.et_mac_address.setText(mac.getMacAddr());
 			setEditTextReadOnly(addMacView.et_mac_address);
 			addMacView.et_mac_pwd.setText("***");
@@ -122,7 +122,7 @@ public class SettingClickListener implements View.OnClickListener {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setMessage("delete this device?");
 		builder.setPositiveButton("YES",
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 						deleteMAC();
