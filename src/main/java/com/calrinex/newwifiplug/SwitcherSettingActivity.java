@@ -48,7 +48,7 @@ public class SwitcherSettingActivity extends ReviewUIActivity{
 				// The press that passes true also sends the order if an item moved.
 				if(lock){
 					dragView.setLock(lock);
-					mAdapter.setMla(lock);
+					mAdapter.setLock(lock);
 					mAdapter.notifyDataSetChanged();
 					//网络操作
 					int d=dragView.getDragPosition();//获得拖动项结束位置,-1表示无移动
@@ -71,7 +71,7 @@ public class SwitcherSettingActivity extends ReviewUIActivity{
 					lock = false;
 				}else{
 					dragView.setLock(lock);
-					mAdapter.setMla(lock);
+					mAdapter.setLock(lock);
 					mAdapter.notifyDataSetChanged();
 					lock = true;
 				}

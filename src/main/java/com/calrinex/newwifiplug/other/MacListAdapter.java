@@ -18,12 +18,12 @@ import java.util.List;
 public class MacListAdapter extends BaseAdapter {
 	private List<Mac> list;
 	private Context context;
-	private boolean mla = true;
+	private boolean lock = true;
 	private static List<Mac> keyGroup = new ArrayList<Mac>();
 	
 	private AddMacView av;
-	public void setMla(boolean b){
-		mla = b;
+	public void setLock(boolean b){
+		lock = b;
 	}
 	
 	public MacListAdapter(){}
@@ -61,7 +61,7 @@ public class MacListAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		View view;
 		av = new AddMacView(context, R.style.dialog);
-		if(mla){
+		if(lock){
 			TextAndButton teb;
 			if (position < list.size()) {
 				teb = new TextAndButton();
