@@ -254,7 +254,7 @@ public class SwitcherActivity extends ReviewUIActivity{
 	   			  // shown and edited.
 	   			  macTimerOn=onTimerList.get(onTimerList.size()-1);
 	   			  try {
-	   				 setTimerViewAndDialog( GlobalData.format2.parse(macTimerOn.getTimer()), 1);
+	   				 setTimerViewAndDialog( GlobalData.dateTimeFormat.parse(macTimerOn.getTimer()), 1);
 	   			  } catch (ParseException e) {
 	   				e.printStackTrace();
 	   			  }
@@ -266,7 +266,7 @@ public class SwitcherActivity extends ReviewUIActivity{
 	   		  if(offTimerList.size()>0){
 	   			  macTimerOff=offTimerList.get(offTimerList.size()-1);
 	   			  try {
-	   				 setTimerViewAndDialog( GlobalData.format2.parse(macTimerOff.getTimer()), 0);
+	   				 setTimerViewAndDialog( GlobalData.dateTimeFormat.parse(macTimerOff.getTimer()), 0);
 	   			  } catch (ParseException e) {
 	   				e.printStackTrace();
 	   			  }
@@ -296,8 +296,8 @@ public class SwitcherActivity extends ReviewUIActivity{
 }
 
 	private void setTimerViewAndDialog(Date date,int timerType) {
-		// Stored timer strings are in format2; format3 is only the display form.
-		String time=GlobalData.format3.format(date);
+		// Stored timer strings are in dateTimeFormat; timeFormat is only the display form.
+		String time=GlobalData.timeFormat.format(date);
 		if(timerType==0) {
 			tvTimerOff.setText(time);
 			tvTimerOff.invalidate();
@@ -354,7 +354,7 @@ public class SwitcherActivity extends ReviewUIActivity{
 		if(timeType==0) {
 			timeP=(TimePicker24Hours)dialogOff.findViewById(R.id.timePicker1);
 			Date temp;
-			if(macTimerOff!=null) temp=GlobalData.format2.parse(macTimerOff.getTimer());
+			if(macTimerOff!=null) temp=GlobalData.dateTimeFormat.parse(macTimerOff.getTimer());
 			else temp=new Date(System.currentTimeMillis());
 			// The deprecated Date getters read hour and minute in the default time zone.
 			timeP.setCurrentHour(temp.getHours());
@@ -401,7 +401,7 @@ public class SwitcherActivity extends ReviewUIActivity{
 		} else if(timeType==1) {
 			timeP=(TimePicker24Hours)dialogOn.findViewById(R.id.timePicker1);
 			Date temp;
-			if(macTimerOn!=null) temp=GlobalData.format2.parse(macTimerOn.getTimer());
+			if(macTimerOn!=null) temp=GlobalData.dateTimeFormat.parse(macTimerOn.getTimer());
 			else temp=new Date(System.currentTimeMillis());
 			timeP.setCurrentHour(temp.getHours());
 			timeP.setCurrentMinute(temp.getMinutes());
@@ -471,7 +471,7 @@ public class SwitcherActivity extends ReviewUIActivity{
 		void sendCmdMacTimer(String macAddress,final int switcherNum,final long macTimerId,Date date,final int timerType){
 			 // One repeat string is shared by both timers. It defaults to "0000000", and a
 			 // non-empty on-timer remark overrides the off-timer one.
-			 String time=GlobalData.format2.format(date);
+			 String time=GlobalData.dateTimeFormat.format(date);
 			 String repeat="0000000";
 			 if(macTimerOff!=null){
 				 if(macTimerOff.getRemark()!=null&&macTimerOff.getRemark().length()!=0)

@@ -49,7 +49,7 @@ public class ClientLogingCmd extends ClientCmd {
 		buff.append(password);
 		int passwordEnd=buff.length();
 		buff.append(",");
-		buff.append(GlobalData.format1.format(new Date()));
+		buff.append(GlobalData.timestampFormat.format(new Date()));
 		buff.append(",");
 		buff.append(APP_ID);
 		buff.append(",");

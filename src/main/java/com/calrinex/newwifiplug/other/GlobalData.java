@@ -51,15 +51,15 @@ public class GlobalData {
 	
 	
 	@SuppressLint("SimpleDateFormat")
-	public static final SimpleDateFormat format1 = new SimpleDateFormat(
+	public static final SimpleDateFormat timestampFormat = new SimpleDateFormat(
 			"yyyyMMddHHmmss");
 
 	@SuppressLint("SimpleDateFormat")
-	public static final SimpleDateFormat format2 = new SimpleDateFormat(
+	public static final SimpleDateFormat dateTimeFormat = new SimpleDateFormat(
 			"yyyy-MM-dd HH:mm");
 
 	@SuppressLint("SimpleDateFormat")
-	public static final SimpleDateFormat format3 = new SimpleDateFormat("HH:mm");
+	public static final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
 
 	public static final String[] REV_ERROR_CMD = { "-1 ", "-2 ", "-3 ", "-4 ",
 			"-5 ", "-6 ", "-7 ", "-8 ", "-9 ", "-10 ", "-11 ", "-12 ", "-13 ",
