@@ -43,7 +43,7 @@ public class LaunchActivity extends ReviewUIActivity {
     private DbHelper dbHelper;
     private UserAccount ua;
     public static IdleThread idleThread;
-    private StartLogingThread t;
+    private StartLogingThread loginThread;
     private volatile boolean notLogoFlag = true;
 
     private Button btn_forgot_pwd;
@@ -300,16 +300,16 @@ public class LaunchActivity extends ReviewUIActivity {
                         btn_logo.setClickable(false);
                     }
                 });
-                if (t != null) {
+                if (loginThread != null) {
                     try{
-                        t.interrupt();
+                        loginThread.interrupt();
                     } catch(Exception e){
                         e.printStackTrace();
                     }
                 }
                 notLogoFlag = true;
-                t = new StartLogingThread(account, Util.toMd5(password), this);
-                t.start();
+                loginThread = new StartLogingThread(account, Util.toMd5(password), this);
+                loginThread.start();
             } else {
                 Toast.makeText(this, "Error! Password not be null!", Toast.LENGTH_SHORT).show();
             }

@@ -43,7 +43,7 @@ public class SessionJobsTest extends StandInTestBase {
 		pressLogin(launch, "alice", "wrong");
 		waitFor(() -> "username or password error!".equals(ShadowToast.getTextOfLatestToast()));
 		waitFor(() -> launch.findViewById(R.id.et_pwd).isFocusableInTouchMode());
-		Thread rejected = ReflectionHelpers.getField(launch, "t");
+		Thread rejected = ReflectionHelpers.getField(launch, "loginThread");
 		waitFor(() -> !rejected.isAlive());
 
 		type(launch, R.id.et_pwd, "secret");
